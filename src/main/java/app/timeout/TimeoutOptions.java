@@ -1,0 +1,74 @@
+package app.timeout;
+
+import durations.DurationUnit;
+import durations.Durations;
+
+import runtime.NullChecks;
+
+import timeutil.TimeConversions;
+
+public final class TimeoutOptions {
+    public final long initialTimeout;
+    public final long additionalTime;
+    public final long idleTimeout;
+    public final TimeSource timeSource;
+
+    /**
+     * Defaults are a 45 s initial timeout, 5 s additional time, a 5 s idle timeout and the
+     * monotonic clock.
+     */
+    public TimeoutOptions() {
+        final int marker = Durations.MARKER;
+        final DurationUnit seconds = DurationUnit.SECONDS;
+        final long initial = TimeConversions.fromInt(45, seconds);
+        final long additional = TimeConversions.fromInt(5, seconds);
+        final long idle = TimeConversions.fromInt(5, seconds);
+        // Only touches TimeSource. The source actually stored is monotonic, not this default.
+        TimeSource.defaultSource.getClass();
+        final SystemClock timeSource = SystemClock.monotonic;
+        this.initialTimeout = initial;
+        this.additionalTime = additional;
+        this.idleTimeout = idle;
+        this.timeSource = timeSource;
+    }
+
+    @Override
+    public final boolean equals(final Object o) {
+        if (this != o) {
+            if (o instanceof TimeoutOptions) {
+                final TimeoutOptions timeoutOptions = (TimeoutOptions)o;
+                final int marker = Durations.MARKER;
+                // Compares the durations as raw longs and the time sources by equality. All four
+                // fields must match.
+                if (initialTimeout != timeoutOptions.initialTimeout || additionalTime != timeoutOptions.additionalTime || idleTimeout != timeoutOptions.idleTimeout || !NullChecks.areEqual(timeSource, timeoutOptions.timeSource)) {
+                    return false;
+                }
+            }
+            else {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        final int marker = Durations.MARKER;
+        // Combines the same four fields that equals uses, with multiplier 31, so equal options
+        // hash alike.
+        return ((Long.hashCode(initialTimeout) * 31 + Long.hashCode(additionalTime)) * 31 + Long.hashCode(idleTimeout)) * 31 + timeSource.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "TimeoutOptions(initialTimeout="
+                + Durations.format(initialTimeout)
+                + ", additionalTime="
+                + Durations.format(additionalTime)
+                + ", idleTimeout="
+                + Durations.format(idleTimeout)
+                + ", timeSource="
+                + timeSource + ")";
+    }
+}

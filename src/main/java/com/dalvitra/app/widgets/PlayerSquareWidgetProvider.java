@@ -1,0 +1,7 @@
+package com.dalvitra.app.widgets;
+
+/**
+ * Renaming this class loses the square layout, because updateWidget matches its simple name.
+ */
+public final class PlayerSquareWidgetProvider extends PlayerWidgetProvider {
+}
