@@ -37,6 +37,7 @@ import java.util.Set;
  * the highest refresh rate the display offers.
  */
 public final class MainActivity extends AudioServiceFragmentActivity {
+  public static final int DEFAULT_VALUE = 0;
   /**
    * Released and cleared in onDestroy.
    */
@@ -67,15 +68,15 @@ public final class MainActivity extends AudioServiceFragmentActivity {
   @Override
   public final void onCreate(Bundle bundle) {
     super.onCreate(bundle);
-    Set libraryNames = NativeLibScanner.libraryNames;
+    Set libraryNames = NativeLibScanner.blockedLibraries;
     // The integrity check only runs on non-debuggable builds
     if ((this.getApplicationInfo().flags & 2) == 0) {
       boolean blocked = false;
       // Both scans run before either result is checked. A throw from either one leaves blocked
       // false, so a failing check never closes the app.
       try {
-        String nativeLibrary = NativeLibScanner.findSuspiciousNativeLibrary(this);
-        String loadedLibrary = NativeLibScanner.findSuspiciousLoadedLibrary();
+        String nativeLibrary = NativeLibScanner.findSuspiciousNativeLib(this);
+        String loadedLibrary = NativeLibScanner.findSuspiciousMapEntry();
         // Either hit alone blocks. A native library hit is the one logged when both are found.
         if (nativeLibrary != null) {
           Log.e("IntegrityChecker", "Blocked suspicious native library: " + nativeLibrary);

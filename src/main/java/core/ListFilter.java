@@ -1,0 +1,5 @@
+package core;
+
+public interface ListFilter {
+    Object filterList(Object value, Object items);
+}

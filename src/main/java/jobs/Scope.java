@@ -1,0 +1,7 @@
+package jobs;
+
+import coroutinecore.CoroutineContext;
+
+public interface Scope {
+    CoroutineContext getCoroutineContext();
+}

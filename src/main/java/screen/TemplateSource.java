@@ -1,0 +1,7 @@
+package screen;
+
+/**
+ * What asks a DelegateProvider for its delegate.
+ */
+public interface TemplateSource {
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for media3 (not served by the registries here): the subtitle extractor; a takes the cues its parser produced.
+ */
+package androidx.media3.extractor.text;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SubtitleExtractor {
+    public final List<CuesWithTiming> cues = new ArrayList<>();
+
+    public static void a(SubtitleExtractor extractor, CuesWithTiming cuesWithTiming) {
+        extractor.cues.add(cuesWithTiming);
+    }
+}
