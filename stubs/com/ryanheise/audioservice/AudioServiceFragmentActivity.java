@@ -1,13 +1,15 @@
 /*
  * Stand-in for the audio_service plugin's Flutter activity (an Activity here). Its onCreate does
  * the Flutter host's part: the engine from provideFlutterEngine, else a new one, is handed to
- * configureFlutterEngine, whose base registers the app's generated plugins as Flutter does.
+ * configureFlutterEngine, whose base registers the app's generated plugins as Flutter does; a
+ * plain view takes the Flutter view's place.
  */
 package com.ryanheise.audioservice;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
@@ -20,6 +22,8 @@ public class AudioServiceFragmentActivity extends Activity {
             flutterEngine = new FlutterEngine(this);
         }
         configureFlutterEngine(flutterEngine);
+        // The Flutter view's place; there is no renderer here.
+        setContentView(new View(this));
     }
 
     public FlutterEngine provideFlutterEngine(Context context) {
