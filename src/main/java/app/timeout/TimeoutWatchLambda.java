@@ -45,7 +45,7 @@ public final class TimeoutWatchLambda extends SuspendLambdaBase implements Funct
                 return Unit.INSTANCE;
             }
         }
-        Jobs.cancel(context, new TimeoutCancellation("Timed out of the idle timeout", block.hashCode()));
+        Jobs.cancel(context, new TimeoutCancellation("Timed out at the deadline", block.hashCode()));
         return Unit.INSTANCE;
     }
 
