@@ -195,6 +195,7 @@ public final class MultiplexHandler implements EventListener.Factory, DelegatePr
                                         carContext = null;
                                     }
                                     if (carContext == null) {
+                                        result.error("No car connected", "Android Auto is not connected", null);
                                         return;
                                     }
                                     w_2 rootScreen = TemplateChannelHandler.rootScreen;

@@ -23,8 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import static com.dalvitra.app.MainActivityTest.args;
 import static com.dalvitra.app.MainActivityTest.call;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -89,11 +87,11 @@ public class AndroidAutoTest {
     }
 
     @Test
-    public void forceUpdateWithoutACarLeavesTheCallUnanswered() throws Exception {
+    public void forceUpdateWithoutACarAnswersWithAnError() throws Exception {
         setRoot("Home");
         AndroidAutoService.f = null;
         Answers answers = call("flutter_android_auto", "forceUpdateRootTemplate", args());
-        assertFalse(answers.await(50));
-        assertNull(answers.success);
+        assertTrue(answers.await(5000));
+        assertEquals("No car connected", answers.errorCode);
     }
 }
