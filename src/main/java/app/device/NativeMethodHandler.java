@@ -21,7 +21,6 @@ public final class NativeMethodHandler implements MethodChannel.MethodCallHandle
     public final void onMethodCall(final MethodCall call, final MethodChannel.Result result) {
         switch (handlerType) {
             case 0: {
-                final int default_VALUE = MainActivity.DEFAULT_VALUE;
                 NullChecks.checkNotNullParameter(call, "call");
                 NullChecks.checkNotNullParameter(result, "result");
                 if (NullChecks.areEqual((Object)call.method, (Object)"showToast")) {
@@ -49,7 +48,6 @@ public final class NativeMethodHandler implements MethodChannel.MethodCallHandle
             }
 
             default: {
-                final int default_VALUE1 = MainActivity.DEFAULT_VALUE;
                 NullChecks.checkNotNullParameter(call, "call");
                 NullChecks.checkNotNullParameter(result, "result");
                 if (NullChecks.areEqual((Object)call.method, (Object)"setVirtualizer")) {
@@ -95,7 +93,7 @@ public final class NativeMethodHandler implements MethodChannel.MethodCallHandle
                                 // the call still reports success.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     try {
-                                        virtualizer.forceVirtualizationMode(2);
+                                        virtualizer.forceVirtualizationMode(Virtualizer.VIRTUALIZATION_MODE_BINAURAL);
                                     }
                                     catch (final Exception ex) {}
                                 }

@@ -7,9 +7,7 @@ import com.dalvitra.app.MainActivity;
 public final class ToastRunnable implements Runnable {
     @Override
     public final void run() {
-        final int defaultValue = MainActivity.DEFAULT_VALUE;
-        // 1 and 0 are Toast.LENGTH_LONG and Toast.LENGTH_SHORT.
-        Toast.makeText(activity, message, longDuration ? 1 : 0).show();
+        Toast.makeText(activity, message, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
     public final MainActivity activity;

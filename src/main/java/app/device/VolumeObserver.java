@@ -16,8 +16,8 @@ public final class VolumeObserver extends ContentObserver {
         final AudioManager audioManager = this.audioManager;
         super.onChange(b);
         try {
-            final int streamVolume = audioManager.getStreamVolume(3);
-            final int streamMaxVolume = audioManager.getStreamMaxVolume(3);
+            final int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            final int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             double n = 1.0;
             // A maximum of zero reports 1.0 instead of dividing by zero.
             if (streamMaxVolume > 0) {

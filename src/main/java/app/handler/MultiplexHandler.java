@@ -254,10 +254,9 @@ public final class MultiplexHandler implements EventListener.Factory, DelegatePr
                         result.success(Double.valueOf(1.0d));
                         return;
                     }
-                    // Stream 3 is AudioManager.STREAM_MUSIC. For example, a level of 7 with a
-                    // maximum of 15 gives about 0.467.
-                    double streamVolume = audioManager.getStreamVolume(3);
-                    int streamMaxVolume = audioManager.getStreamMaxVolume(3);
+                    // For example, a level of 7 with a maximum of 15 gives about 0.467.
+                    double streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     double d = 1.0d;
                     // A maximum of zero would divide by zero, so the fallback of 1.0 is kept.
                     if (streamMaxVolume > 0) {
@@ -273,7 +272,7 @@ public final class MultiplexHandler implements EventListener.Factory, DelegatePr
                         result.success(Boolean.FALSE);
                         return;
                     }
-                    int maxVolume = audioManager.getStreamMaxVolume(3);
+                    int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     double doubleValue = volume.doubleValue();
                     if (0.0d <= 1.0d) {
                         // Values outside 0..1 are clamped. For example, 1.5 becomes 1.0 and -0.2
@@ -286,7 +285,7 @@ public final class MultiplexHandler implements EventListener.Factory, DelegatePr
                         // The cast truncates the product. With a maximum of 15, a volume of 0.5
                         // gives 7.5 and sets level 7. Flags 0 sets the level without showing the
                         // system volume UI.
-                        audioManager.setStreamVolume(3, (int) (maxVolume * doubleValue), 0);
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (maxVolume * doubleValue), 0);
                         result.success(Boolean.TRUE);
                         return;
                     }

@@ -18,13 +18,11 @@ public final class TimeoutOptions {
      * monotonic clock.
      */
     public TimeoutOptions() {
-        final int marker = Durations.MARKER;
         final DurationUnit seconds = DurationUnit.SECONDS;
         final long initial = TimeConversions.fromInt(45, seconds);
         final long additional = TimeConversions.fromInt(5, seconds);
         final long idle = TimeConversions.fromInt(5, seconds);
-        // Only touches TimeSource. The source actually stored is monotonic, not this default.
-        TimeSource.defaultSource.getClass();
+        // The source stored is monotonic, not TimeSource's default.
         final SystemClock timeSource = SystemClock.monotonic;
         this.initialTimeout = initial;
         this.additionalTime = additional;
@@ -37,7 +35,6 @@ public final class TimeoutOptions {
         if (this != o) {
             if (o instanceof TimeoutOptions) {
                 final TimeoutOptions timeoutOptions = (TimeoutOptions)o;
-                final int marker = Durations.MARKER;
                 // Compares the durations as raw longs and the time sources by equality. All four
                 // fields must match.
                 if (initialTimeout != timeoutOptions.initialTimeout || additionalTime != timeoutOptions.additionalTime || idleTimeout != timeoutOptions.idleTimeout || !NullChecks.areEqual(timeSource, timeoutOptions.timeSource)) {
@@ -54,7 +51,6 @@ public final class TimeoutOptions {
 
     @Override
     public final int hashCode() {
-        final int marker = Durations.MARKER;
         // Combines the same four fields that equals uses, with multiplier 31, so equal options
         // hash alike.
         return ((Long.hashCode(initialTimeout) * 31 + Long.hashCode(additionalTime)) * 31 + Long.hashCode(idleTimeout)) * 31 + timeSource.hashCode();

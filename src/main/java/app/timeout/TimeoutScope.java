@@ -28,11 +28,9 @@ public final class TimeoutScope implements Scope {
             ((SystemClock)timeSource).getClass();
             // Reads wall-clock milliseconds whichever SystemClock instance is held.
             final long remaining = longValue - System.currentTimeMillis();
-            final int marker = Durations.MARKER;
             return TimeConversions.fromLong(remaining, DurationUnit.MILLISECONDS);
         }
 
-        final int marker = Durations.MARKER;
         return Durations.INFINITE;
     }
 

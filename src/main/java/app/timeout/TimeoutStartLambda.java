@@ -5,7 +5,6 @@ import androidx.glance.session.SessionWorker;
 import coroutinecore.Continuation;
 import coroutinehelpers.CoroutineHelpers;
 import coroutines.SuspendLambdaBase;
-import coroutinestate.SuspendState;
 import core.Unit;
 import durations.Durations;
 import functions.Function1;
@@ -38,7 +37,6 @@ public final class TimeoutStartLambda extends SuspendLambdaBase implements Funct
      */
     @Override
     public final Object invokeSuspend(final Object result) {
-        final SuspendState coroutine_SUSPENDED = SuspendState.COROUTINE_SUSPENDED;
         CoroutineHelpers.throwOnFailure(result);
         final long c = worker.m.idleTimeout;
         final TimeoutScope state = this.state;

@@ -1,6 +1,7 @@
 package com.dalvitra.app;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.media.AudioManager;
 import android.media.audiofx.Virtualizer;
 import android.os.Build;
@@ -25,19 +26,16 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
-import io.flutter.plugin.platform.f_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Hosts the Flutter UI, registers the app's platform channels on the cached engine, and asks for
  * the highest refresh rate the display offers.
  */
 public final class MainActivity extends AudioServiceFragmentActivity {
-  public static final int DEFAULT_VALUE = 0;
   /**
    * Released and cleared in onDestroy.
    */
@@ -68,9 +66,8 @@ public final class MainActivity extends AudioServiceFragmentActivity {
   @Override
   public final void onCreate(Bundle bundle) {
     super.onCreate(bundle);
-    Set libraryNames = NativeLibScanner.blockedLibraries;
     // The integrity check only runs on non-debuggable builds
-    if ((this.getApplicationInfo().flags & 2) == 0) {
+    if ((this.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
       boolean blocked = false;
       // Both scans run before either result is checked. A throw from either one leaves blocked
       // false, so a failing check never closes the app.
@@ -95,18 +92,18 @@ public final class MainActivity extends AudioServiceFragmentActivity {
         return;
       }
     }
-    int n = Build.VERSION.SDK_INT;
-    if (n >= 29) {
-      f_2.q(this.getWindow());
-      f_2.z(this.getWindow());
+    int sdkInt = Build.VERSION.SDK_INT;
+    if (sdkInt >= Build.VERSION_CODES.Q) {
+      this.getWindow().setNavigationBarContrastEnforced(false);
+      this.getWindow().setStatusBarContrastEnforced(false);
     }
-    if (n >= 30) {
-      io.flutter.plugin.editing.a_2.h(this.getWindow());
+    if (sdkInt >= Build.VERSION_CODES.R) {
+      this.getWindow().setDecorFitsSystemWindows(false);
     }
     try {
       // Activity.getDisplay exists only from API 30. Older releases use the WindowManager default
       // display.
-      Display display = n >= 30 ? this.getDisplay() : this.getWindowManager().getDefaultDisplay();
+      Display display = sdkInt >= Build.VERSION_CODES.R ? this.getDisplay() : this.getWindowManager().getDefaultDisplay();
       Display.Mode[] supportedModes = display != null ? display.getSupportedModes() : null;
       if (supportedModes != null && supportedModes.length != 0) {
         // Pick the mode with the highest refresh rate
@@ -161,7 +158,7 @@ public final class MainActivity extends AudioServiceFragmentActivity {
   @Override
   public final void onPause() {
     super.onPause();
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
       // 0 means no preferred mode. The attributes are rewritten only when a preference is set.
       // Below API 30 the refresh rate set in onResume is left as is.
@@ -175,7 +172,7 @@ public final class MainActivity extends AudioServiceFragmentActivity {
   @Override
   public final void onResume() {
     super.onResume();
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       Display display = this.getDisplay();
       if (display == null) return;
       Display.Mode currentMode = display.getMode();

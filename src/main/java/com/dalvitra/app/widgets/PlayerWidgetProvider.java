@@ -16,6 +16,7 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import colors.ColorPalette;
@@ -36,13 +37,12 @@ import text.StringUtils;
 public class PlayerWidgetProvider
   extends AppWidgetProvider {
     /**
-     * Paint flag 1 is ANTI_ALIAS_FLAG. The 2 px stroke is centred on the edge, so about 1 px of 8%
-     * white shows inside the fill.
+     * The 2 px stroke is centred on the edge, so about 1 px of 8% white shows inside the fill.
      */
     public static Bitmap createBackgroundBitmap(int width, int height, int color, float radius) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         RectF rect = new RectF(0.0f, 0.0f, width, height);
         paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
@@ -105,7 +105,6 @@ public class PlayerWidgetProvider
      */
     public static int darkenColor(int color) {
         float[] hsl = new float[3];
-        ThreadLocal tempArray = ColorMath.tempArray;
         ColorMath.rgbToHsl(Color.red(color), Color.green(color), Color.blue(color), hsl);
         hsl[2] = 0.12f;
         float saturation = hsl[1];
@@ -232,7 +231,7 @@ public class PlayerWidgetProvider
         Path path = new Path();
         path.addRoundRect(new RectF(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight()), new float[]{radius, radius, radius, radius, radius, radius, radius, radius}, Path.Direction.CW);
         canvas.clipPath(path);
-        canvas.drawBitmap(bitmap, 0.0f, 0.0f, new Paint(1));
+        canvas.drawBitmap(bitmap, 0.0f, 0.0f, new Paint(Paint.ANTI_ALIAS_FLAG));
         return rounded;
     }
 
@@ -250,9 +249,8 @@ public class PlayerWidgetProvider
             if (widgetAction != null) {
                 Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("dalvitra://" + widgetAction));
                 viewIntent.setPackage(context.getPackageName());
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a receiver
-                // context.
-                viewIntent.addFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a receiver context.
+                viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     context.startActivity(viewIntent);
                 }
@@ -272,7 +270,7 @@ public class PlayerWidgetProvider
 
     public final void updateWidget(Context context, AppWidgetManager appWidgetManager, int n) {
         try {
-            SharedPreferences preferences = context.getSharedPreferences("HomeWidgetPreferences", 0);
+            SharedPreferences preferences = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
             boolean hasTrack = preferences.getBoolean("has_track", false);
             String title = preferences.getString("track_title", "No track playing");
             if (title == null) {
@@ -304,15 +302,14 @@ public class PlayerWidgetProvider
             // gets the wide layout.
             int layoutId = this.getClass().getSimpleName().equals("PlayerSquareWidgetProvider") ? R.layout.widget_player_square : R.layout.widget_player;
             RemoteViews views = new RemoteViews(context.getPackageName(), layoutId);
-            // 0 is VISIBLE and 8 is GONE.
-            views.setViewVisibility(R.id.shuffle_indicator, !isEmpty && isShuffled ? 0 : 8);
-            views.setViewVisibility(R.id.repeat_indicator, !isEmpty && repeatMode != 0 ? 0 : 8);
+            views.setViewVisibility(R.id.shuffle_indicator, !isEmpty && isShuffled ? View.VISIBLE : View.GONE);
+            views.setViewVisibility(R.id.repeat_indicator, !isEmpty && repeatMode != 0 ? View.VISIBLE : View.GONE);
             float density = context.getResources().getDisplayMetrics().density;
             float cornerRadius = 32 * density;
             // Starts from the stored colours. It is replaced below when a cover decodes.
             int backgroundColor = isEmpty ? darkenColor(themeColor) : darkenColor(coverColor);
-            views.setViewVisibility(R.id.album_cover_bg, isEmpty ? 8 : 0);
-            views.setViewVisibility(R.id.empty_state_container, isEmpty ? 0 : 8);
+            views.setViewVisibility(R.id.album_cover_bg, isEmpty ? View.GONE : View.VISIBLE);
+            views.setViewVisibility(R.id.empty_state_container, isEmpty ? View.VISIBLE : View.GONE);
             if (!isEmpty) {
                 views.setTextViewText(R.id.song_title, title);
                 views.setTextViewText(R.id.artist_name, artist);
@@ -353,39 +350,38 @@ public class PlayerWidgetProvider
             Intent playPauseIntent = new Intent("android.intent.action.MEDIA_BUTTON");
             playPauseIntent.setPackage(context.getPackageName());
             playPauseIntent.setClassName(context.getPackageName(), "com.ryanheise.audioservice.MediaButtonReceiver");
-            // A single ACTION_DOWN (0) is sent, with KEYCODE_MEDIA_PLAY_PAUSE (85). Below, 88 is
-            // previous, 87 is next, 89 is rewind and 90 is fast forward.
-            playPauseIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(0, 85));
-            // 201326592 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT. These intents differ only in
-            // their extras, which don't count for PendingIntent identity. The distinct request
-            // codes 100 to 104 are what keep them from replacing one another.
-            views.setOnClickPendingIntent(R.id.play_pause_button, PendingIntent.getBroadcast(context, 102, playPauseIntent, 201326592));
+            // A single ACTION_DOWN is sent with the key code.
+            playPauseIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+            // These intents differ only in their extras, which don't count for PendingIntent
+            // identity. The distinct request codes 100 to 104 are what keep them from replacing one
+            // another.
+            views.setOnClickPendingIntent(R.id.play_pause_button, PendingIntent.getBroadcast(context, 102, playPauseIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
             Intent previousIntent = new Intent("android.intent.action.MEDIA_BUTTON");
             previousIntent.setPackage(context.getPackageName());
             previousIntent.setClassName(context.getPackageName(), "com.ryanheise.audioservice.MediaButtonReceiver");
-            previousIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(0, 88));
-            views.setOnClickPendingIntent(R.id.prev_button, PendingIntent.getBroadcast(context, 103, previousIntent, 201326592));
+            previousIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
+            views.setOnClickPendingIntent(R.id.prev_button, PendingIntent.getBroadcast(context, 103, previousIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
             Intent nextIntent = new Intent("android.intent.action.MEDIA_BUTTON");
             nextIntent.setPackage(context.getPackageName());
             nextIntent.setClassName(context.getPackageName(), "com.ryanheise.audioservice.MediaButtonReceiver");
-            nextIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(0, 87));
-            views.setOnClickPendingIntent(R.id.next_button, PendingIntent.getBroadcast(context, 104, nextIntent, 201326592));
+            nextIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
+            views.setOnClickPendingIntent(R.id.next_button, PendingIntent.getBroadcast(context, 104, nextIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
             Intent rewindIntent = new Intent("android.intent.action.MEDIA_BUTTON");
             rewindIntent.setPackage(context.getPackageName());
             rewindIntent.setClassName(context.getPackageName(), "com.ryanheise.audioservice.MediaButtonReceiver");
-            rewindIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(0, 89));
-            // The shuffle button sends the rewind key (89), and the repeat button below sends fast
-            // forward (90). No shuffle or repeat action is sent.
-            views.setOnClickPendingIntent(R.id.shuffle_button, PendingIntent.getBroadcast(context, 100, rewindIntent, 201326592));
+            rewindIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_REWIND));
+            // The shuffle button sends the rewind key, and the repeat button below sends fast
+            // forward. No shuffle or repeat action is sent.
+            views.setOnClickPendingIntent(R.id.shuffle_button, PendingIntent.getBroadcast(context, 100, rewindIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
             Intent fastForwardIntent = new Intent("android.intent.action.MEDIA_BUTTON");
             fastForwardIntent.setPackage(context.getPackageName());
             fastForwardIntent.setClassName(context.getPackageName(), "com.ryanheise.audioservice.MediaButtonReceiver");
-            fastForwardIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(0, 90));
-            views.setOnClickPendingIntent(R.id.repeat_button, PendingIntent.getBroadcast(context, 101, fastForwardIntent, 201326592));
+            fastForwardIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD));
+            views.setOnClickPendingIntent(R.id.repeat_button, PendingIntent.getBroadcast(context, 101, fastForwardIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
             // With no launch intent, the cover and title open nothing.
             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             if (launchIntent != null) {
-                PendingIntent openApp = PendingIntent.getActivity(context, 0, launchIntent, 201326592);
+                PendingIntent openApp = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 views.setOnClickPendingIntent(R.id.album_cover, openApp);
                 views.setOnClickPendingIntent(R.id.song_title, openApp);
                 views.setOnClickPendingIntent(R.id.album_cover_bg, openApp);
@@ -396,10 +392,10 @@ public class PlayerWidgetProvider
         catch (Throwable throwable) {
             // Fall back to the empty state
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_player);
-            views.setViewVisibility(R.id.album_cover_bg, 8);
-            views.setViewVisibility(R.id.empty_state_container, 0);
-            views.setViewVisibility(R.id.shuffle_indicator, 8);
-            views.setViewVisibility(R.id.repeat_indicator, 8);
+            views.setViewVisibility(R.id.album_cover_bg, View.GONE);
+            views.setViewVisibility(R.id.empty_state_container, View.VISIBLE);
+            views.setViewVisibility(R.id.shuffle_indicator, View.GONE);
+            views.setViewVisibility(R.id.repeat_indicator, View.GONE);
             appWidgetManager.updateAppWidget(n, views);
         }
     }
