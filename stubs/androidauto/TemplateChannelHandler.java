@@ -5,9 +5,9 @@
  */
 package androidauto;
 
-import androidx.car.app.p_2;
-import androidx.car.app.w_2;
-import androidx.car.app.z_2;
+import androidx.car.app.CarContext;
+import androidx.car.app.Screen;
+import androidx.car.app.Session;
 
 import app.handler.MultiplexHandler;
 
@@ -28,11 +28,11 @@ import jobs.Job;
 import jobs.Scope;
 
 public final class TemplateChannelHandler implements FlutterPlugin {
-    public static volatile w_2 rootScreen;
+    public static volatile Screen rootScreen;
     /**
      * The screens above the root, the top one last.
      */
-    public static final List<w_2> pushedScreens = new CopyOnWriteArrayList<>();
+    public static final List<Screen> pushedScreens = new CopyOnWriteArrayList<>();
 
     private final CoroutineContext context = new CoroutineContext(new Job(null));
     public final Scope scope = () -> context;
@@ -42,9 +42,9 @@ public final class TemplateChannelHandler implements FlutterPlugin {
         new MethodChannel(messenger, "flutter_android_auto").setMethodCallHandler(new MultiplexHandler(this, 2));
     }
 
-    static p_2 carContext() {
-        z_2 session = AndroidAutoService.f;
-        return session != null ? session.e : null;
+    static CarContext carContext() {
+        Session session = AndroidAutoService.session;
+        return session != null ? session.carContext : null;
     }
 
     public static void popTemplate(MethodChannel.Result result) {
@@ -60,7 +60,7 @@ public final class TemplateChannelHandler implements FlutterPlugin {
     }
 
     public void pushTemplate(MethodCall call, MethodChannel.Result result) {
-        pushedScreens.add(new w_2(carContext(), (String) call.argument("runtimeType"), (Map) call.argument("template")));
+        pushedScreens.add(new Screen(carContext(), (String) call.argument("runtimeType"), (Map) call.argument("template")));
         result.success(Boolean.TRUE);
     }
 }

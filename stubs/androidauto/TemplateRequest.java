@@ -4,7 +4,7 @@
  */
 package androidauto;
 
-import androidx.car.app.w_2;
+import androidx.car.app.Screen;
 
 import core.Unit;
 
@@ -48,7 +48,7 @@ public final class TemplateRequest extends SuspendLambdaBase implements Function
     @Override
     public Object invokeSuspend(Object outcome) {
         CoroutineHelpers.throwOnFailure(outcome);
-        TemplateChannelHandler.rootScreen = new w_2(TemplateChannelHandler.carContext(), runtimeType, template);
+        TemplateChannelHandler.rootScreen = new Screen(TemplateChannelHandler.carContext(), runtimeType, template);
         TemplateChannelHandler.pushedScreens.clear();
         result.success(Boolean.TRUE);
         return Unit.INSTANCE;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the car app library's host callback (obfuscated): call tells which host call it
+ * Stand-in for the car app library's host callback: call tells which host call it
  * makes, 13 asking the host to redraw.
  */
 package callbacks;

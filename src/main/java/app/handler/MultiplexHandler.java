@@ -7,13 +7,13 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.car.app.d_2;
-import androidx.car.app.p_2;
-import androidx.car.app.r;
-import androidx.car.app.s_2;
-import androidx.car.app.w_2;
-import androidx.car.app.z_2;
-import androidx.car.app.utils.i_2;
+import androidx.car.app.AppManager;
+import androidx.car.app.CarContext;
+import androidx.car.app.HostDispatcher;
+import androidx.car.app.RemoteHostCall;
+import androidx.car.app.Screen;
+import androidx.car.app.Session;
+import androidx.car.app.utils.RemoteUtils;
 import androidx.lifecycle.Lifecycle;
 import androidx.media3.common.FlagSet;
 import androidx.media3.common.Player;
@@ -186,10 +186,10 @@ public final class MultiplexHandler implements EventListener.Factory, DelegatePr
                                 break;
                             case 934992176:
                                 if (method.equals("forceUpdateRootTemplate")) {
-                                    z_2 session = AndroidAutoService.f;
-                                    p_2 carContext;
+                                    Session session = AndroidAutoService.session;
+                                    CarContext carContext;
                                     if (session != null) {
-                                        carContext = session.e;
+                                        carContext = session.carContext;
                                         Objects.requireNonNull(carContext);
                                     } else {
                                         carContext = null;
@@ -198,15 +198,15 @@ public final class MultiplexHandler implements EventListener.Factory, DelegatePr
                                         result.error("No car connected", "Android Auto is not connected", null);
                                         return;
                                     }
-                                    w_2 rootScreen = TemplateChannelHandler.rootScreen;
+                                    Screen rootScreen = TemplateChannelHandler.rootScreen;
                                     // With no root screen the caller gets an error instead of
                                     // success.
                                     if (rootScreen != null) {
                                         // Only ask the host to redraw once the screen is at least started.
-                                        if (rootScreen.d.c.compareTo(Lifecycle.State.STARTED) >= 0) {
-                                            s_2 dispatcher = ((d_2) rootScreen.c.b(d_2.class)).c;
+                                        if (rootScreen.lifecycle.state.compareTo(Lifecycle.State.STARTED) >= 0) {
+                                            HostDispatcher dispatcher = ((AppManager) rootScreen.carContext.getCarService(AppManager.class)).hostDispatcher;
                                             IntCallback callback = new IntCallback(13);
-                                            i_2.d("invalidate", new r(dispatcher, "invalidate", callback));
+                                            RemoteUtils.dispatchCallToHost("invalidate", new RemoteHostCall(dispatcher, "invalidate", callback));
                                         }
                                         // A screen that is not yet started still reports success.
                                         // Only the redraw request is skipped.

@@ -2,10 +2,10 @@ package com.dalvitra.app;
 
 import androidauto.TemplateChannelHandler;
 
-import androidx.car.app.d_2;
-import androidx.car.app.p_2;
-import androidx.car.app.s_2;
-import androidx.car.app.z_2;
+import androidx.car.app.AppManager;
+import androidx.car.app.CarContext;
+import androidx.car.app.HostDispatcher;
+import androidx.car.app.Session;
 import androidx.lifecycle.Lifecycle;
 
 import com.oguzhnatly.flutter_android_auto.AndroidAutoService;
@@ -31,18 +31,18 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AndroidAutoTest {
     private ActivityController<MainActivity> controller;
-    private final s_2 host = new s_2();
+    private final HostDispatcher host = new HostDispatcher();
 
     @Before
     public void launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         TemplateChannelHandler.rootScreen = null;
-        AndroidAutoService.f = new z_2(new p_2(new d_2(host)));
+        AndroidAutoService.session = new Session(new CarContext(new AppManager(host)));
     }
 
     @After
     public void close() {
-        AndroidAutoService.f = null;
+        AndroidAutoService.session = null;
         controller.close();
     }
 
@@ -81,7 +81,7 @@ public class AndroidAutoTest {
         setRoot("Home");
         assertEquals(true, call("flutter_android_auto", "forceUpdateRootTemplate", args()).success);
         assertTrue(host.calls.isEmpty());
-        TemplateChannelHandler.rootScreen.d.c = Lifecycle.State.RESUMED;
+        TemplateChannelHandler.rootScreen.lifecycle.state = Lifecycle.State.RESUMED;
         assertEquals(true, call("flutter_android_auto", "forceUpdateRootTemplate", args()).success);
         assertEquals(List.of("invalidate#13"), host.calls);
     }
@@ -89,7 +89,7 @@ public class AndroidAutoTest {
     @Test
     public void forceUpdateWithoutACarAnswersWithAnError() throws Exception {
         setRoot("Home");
-        AndroidAutoService.f = null;
+        AndroidAutoService.session = null;
         Answers answers = call("flutter_android_auto", "forceUpdateRootTemplate", args());
         assertTrue(answers.await(5000));
         assertEquals("No car connected", answers.errorCode);
