@@ -1,6 +1,6 @@
 /*
- * Stand-in for okhttp's internal Util, which okhttp-jvm 5.5.1 does not have: a is the factory
- * that hands the same event listener to every call.
+ * Stand-in for okhttp's internal Util, which okhttp-jvm 5.5.1 does not have: sameEventListener
+ * is the factory that hands the same event listener to every call.
  */
 package okhttp3.internal;
 
@@ -8,7 +8,7 @@ import okhttp3.Call;
 import okhttp3.EventListener;
 
 public final class Util {
-    public static EventListener a(EventListener listener, Call call) {
+    public static EventListener sameEventListener(EventListener listener, Call call) {
         return listener;
     }
 }

@@ -1,8 +1,7 @@
 /*
- * Stand-in for Glance's session worker. Its work (h) runs the session job (j) under
- * runWithTimeout with its TimeoutOptions (m); the job arms the idle timeout through
- * TimeoutStartLambda and lasts until its scope is cancelled, so the work answers null once the
- * session has timed out.
+ * Stand-in for Glance's session worker. Its work runs the session job (runSession) under
+ * runWithTimeout with its timeouts; the job arms the idle timeout through TimeoutStartLambda and
+ * lasts until its scope is cancelled, so the work answers null once the session has timed out.
  */
 package androidx.glance.session;
 
@@ -20,13 +19,13 @@ import coroutinehelpers.CoroutineHelpers;
 import coroutines.BaseContinuation;
 
 public class SessionWorker {
-    public final TimeoutOptions m = new TimeoutOptions();
+    public final TimeoutOptions timeouts = new TimeoutOptions();
     /**
      * The running session's timer scope.
      */
     public volatile TimeoutScope timer;
 
-    public Object h(Continuation completion) {
+    public Object work(Continuation completion) {
         SessionWorkerContinuation continuation;
         if (completion instanceof SessionWorkerContinuation && (((SessionWorkerContinuation) completion).label & Integer.MIN_VALUE) != 0) {
             continuation = (SessionWorkerContinuation) completion;
@@ -38,9 +37,9 @@ public class SessionWorker {
             case 0:
                 CoroutineHelpers.throwOnFailure(continuation.result);
                 continuation.label = 1;
-                return CoroutineHelpers.runWithTimeout(m.timeSource, new TimeoutBlock((scope, job) -> {
+                return CoroutineHelpers.runWithTimeout(timeouts.timeSource, new TimeoutBlock((scope, job) -> {
                     timer = (TimeoutScope) scope;
-                    return j(this, (Continuation) job);
+                    return runSession(this, (Continuation) job);
                 }), continuation);
             case 1:
                 CoroutineHelpers.throwOnFailure(continuation.result);
@@ -50,7 +49,7 @@ public class SessionWorker {
         }
     }
 
-    public static Object j(SessionWorker worker, Continuation completion) {
+    public static Object runSession(SessionWorker worker, Continuation completion) {
         SessionJobContinuation continuation;
         if (completion instanceof SessionJobContinuation && (((SessionJobContinuation) completion).label & Integer.MIN_VALUE) != 0) {
             continuation = (SessionJobContinuation) completion;

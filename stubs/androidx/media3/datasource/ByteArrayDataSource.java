@@ -1,5 +1,5 @@
 /*
- * Stand-in for media3 (not served by the registries here): a data source over bytes in memory. b is the resolver of a source made from one array:
+ * Stand-in for media3 (not served by the registries here): a data source over bytes in memory. resolveToData is the resolver of a source made from one array:
  * every URI resolves to that array.
  */
 package androidx.media3.datasource;
@@ -11,7 +11,7 @@ public final class ByteArrayDataSource {
         byte[] resolve(Uri uri);
     }
 
-    public static byte[] b(byte[] data, Uri uri) {
+    public static byte[] resolveToData(byte[] data, Uri uri) {
         return data;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Flutter's ViewUtils: a visitor of views; a tells whether a view is an instance of
+ * Stand-in for Flutter's ViewUtils: a visitor of views; isInstanceOfAny tells whether a view is an instance of
  * one of the given classes.
  */
 package io.flutter.util;
@@ -11,7 +11,7 @@ public final class ViewUtils {
         boolean run(View view);
     }
 
-    public static boolean a(Class[] viewTypes, View view) {
+    public static boolean isInstanceOfAny(Class[] viewTypes, View view) {
         for (Class viewType : viewTypes) {
             if (viewType.isInstance(view)) {
                 return true;

@@ -95,7 +95,7 @@ public final class MultiplexHandler implements EventListener.Factory, DelegatePr
     public final void accept(Object obj) {
         switch (variant) {
             case 9:
-                SubtitleExtractor.a((SubtitleExtractor) target, (CuesWithTiming) obj);
+                SubtitleExtractor.addCues((SubtitleExtractor) target, (CuesWithTiming) obj);
                 return;
             default:
                 ((CueSink) target).onCues((CuesWithTiming) obj);
@@ -105,17 +105,17 @@ public final class MultiplexHandler implements EventListener.Factory, DelegatePr
 
     @Override
     public final void consume(long presentationTimeUs, ParsableByteArray parsableByteArray) {
-        FragmentedMp4Extractor.c((FragmentedMp4Extractor) target, presentationTimeUs, parsableByteArray);
+        FragmentedMp4Extractor.addTimedSample((FragmentedMp4Extractor) target, presentationTimeUs, parsableByteArray);
     }
 
     @Override
     public final List create(int rendererIndex, TrackGroup trackGroup, int[] formatSupport) {
-        return DefaultTrackSelector.b((DefaultTrackSelector.Parameters) this.target, rendererIndex, trackGroup, formatSupport);
+        return DefaultTrackSelector.createTrackInfos((DefaultTrackSelector.Parameters) this.target, rendererIndex, trackGroup, formatSupport);
     }
 
     @Override
     public final ExoTrackSelection createAdaptiveTrackSelection(ExoTrackSelection.Definition definition) {
-        return RandomTrackSelection.Factory.a((RandomTrackSelection.Factory) this.target, definition);
+        return RandomTrackSelection.Factory.createRandomSelection((RandomTrackSelection.Factory) this.target, definition);
     }
 
     /**
@@ -138,7 +138,7 @@ public final class MultiplexHandler implements EventListener.Factory, DelegatePr
 
     @Override
     public final void invoke(Object obj, FlagSet flagSet) {
-        SimpleBasePlayer.y((SimpleBasePlayer) this.target, (Player.Listener) obj, flagSet);
+        SimpleBasePlayer.sendEvents((SimpleBasePlayer) this.target, (Player.Listener) obj, flagSet);
     }
 
     /**
@@ -298,12 +298,12 @@ public final class MultiplexHandler implements EventListener.Factory, DelegatePr
 
     @Override
     public final byte[] resolve(Uri uri) {
-        return ByteArrayDataSource.b((byte[]) this.target, uri);
+        return ByteArrayDataSource.resolveToData((byte[]) this.target, uri);
     }
 
     @Override
     public final boolean run(View view) {
-        return ViewUtils.a((Class[]) this.target, view);
+        return ViewUtils.isInstanceOfAny((Class[]) this.target, view);
     }
 
     /**
@@ -316,6 +316,6 @@ public final class MultiplexHandler implements EventListener.Factory, DelegatePr
 
     @Override
     public final EventListener create(Call call) {
-        return Util.a((EventListener) this.target, call);
+        return Util.sameEventListener((EventListener) this.target, call);
     }
 }

@@ -18,8 +18,8 @@ public final class SessionJobContinuation extends BaseContinuation {
         this.result = result;
         // Sets the sign bit to flag a resume. The lower bits keep the state label.
         label |= Integer.MIN_VALUE;
-        // Re-enters SessionWorker.j with this continuation.
-        return SessionWorker.j(worker, this);
+        // Re-enters SessionWorker.runSession with this continuation.
+        return SessionWorker.runSession(worker, this);
     }
 
     public final SessionWorker worker;

@@ -18,8 +18,8 @@ public final class SessionWorkerContinuation extends BaseContinuation {
         this.result = result;
         // The top bit marks a resume, and the lower bits keep the state label.
         label |= 0x80000000;
-        // Re-enters worker.h with this object.
-        return worker.h(this);
+        // Re-enters worker.work with this object.
+        return worker.work(this);
     }
 
     public final SessionWorker worker;

@@ -38,7 +38,7 @@ public final class TimeoutStartLambda extends SuspendLambdaBase implements Funct
     @Override
     public final Object invokeSuspend(final Object result) {
         CoroutineHelpers.throwOnFailure(result);
-        final long c = worker.m.idleTimeout;
+        final long c = worker.timeouts.idleTimeout;
         final TimeoutScope state = this.state;
         state.getClass();
         if (Durations.toMillis(c) <= 0L) {

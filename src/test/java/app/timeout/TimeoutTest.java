@@ -52,7 +52,7 @@ public class TimeoutTest {
     private static void idleTimeout(SessionWorker worker, long millis) throws Exception {
         java.lang.reflect.Field field = TimeoutOptions.class.getField("idleTimeout");
         field.setAccessible(true);
-        field.setLong(worker.m, TimeConversions.fromLong(millis, DurationUnit.MILLISECONDS));
+        field.setLong(worker.timeouts, TimeConversions.fromLong(millis, DurationUnit.MILLISECONDS));
     }
 
     private static final class Outcome extends BaseContinuation {
@@ -133,7 +133,7 @@ public class TimeoutTest {
     public void workerSessionEndsWhenItsIdleTimeoutFires() throws Exception {
         idleTimeout(worker, 100);
         Outcome outcome = new Outcome();
-        assertSame(SuspendState.COROUTINE_SUSPENDED, worker.h(outcome));
+        assertSame(SuspendState.COROUTINE_SUSPENDED, worker.work(outcome));
         assertTrue(outcome.done.await(5, TimeUnit.SECONDS));
         assertNull(outcome.value);
         assertTrue(worker.timer.context.getCoroutineContext().job.cancellation instanceof TimeoutCancellation);
@@ -142,7 +142,7 @@ public class TimeoutTest {
     @Test
     public void workerWithZeroIdleTimeoutEndsWithoutSuspending() throws Exception {
         idleTimeout(worker, 0);
-        assertNull(worker.h(new Outcome()));
+        assertNull(worker.work(new Outcome()));
     }
 
     @Test

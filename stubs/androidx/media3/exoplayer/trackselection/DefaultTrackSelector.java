@@ -1,5 +1,5 @@
 /*
- * Stand-in for media3 (not served by the registries here): the track selector; b makes a track info for each track of a group, with the
+ * Stand-in for media3 (not served by the registries here): the track selector; createTrackInfos makes a track info for each track of a group, with the
  * renderer's support for it.
  */
 package androidx.media3.exoplayer.trackselection;
@@ -33,7 +33,7 @@ public final class DefaultTrackSelector {
         }
     }
 
-    public static List b(Parameters parameters, int rendererIndex, TrackGroup trackGroup, int[] formatSupport) {
+    public static List createTrackInfos(Parameters parameters, int rendererIndex, TrackGroup trackGroup, int[] formatSupport) {
         List<TrackInfo> infos = new ArrayList<>();
         for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
             infos.add(new TrackInfo(parameters, rendererIndex, trackGroup, trackIndex, formatSupport[trackIndex]));

@@ -13,7 +13,7 @@ public final class RandomTrackSelection implements ExoTrackSelection {
             this.random = random;
         }
 
-        public static ExoTrackSelection a(Factory factory, ExoTrackSelection.Definition definition) {
+        public static ExoTrackSelection createRandomSelection(Factory factory, ExoTrackSelection.Definition definition) {
             return new RandomTrackSelection(definition.tracks[factory.random.nextInt(definition.tracks.length)]);
         }
     }

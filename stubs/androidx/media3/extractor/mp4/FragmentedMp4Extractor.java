@@ -1,5 +1,5 @@
 /*
- * Stand-in for media3 (not served by the registries here): the fragmented MP4 extractor; c takes the bytes of a timed sample (such as SEI)
+ * Stand-in for media3 (not served by the registries here): the fragmented MP4 extractor; addTimedSample takes the bytes of a timed sample (such as SEI)
  * that its reordering queue hands out.
  */
 package androidx.media3.extractor.mp4;
@@ -15,7 +15,7 @@ public final class FragmentedMp4Extractor {
      */
     public final Map<Long, byte[]> timedSamples = new LinkedHashMap<>();
 
-    public static void c(FragmentedMp4Extractor extractor, long presentationTimeUs, ParsableByteArray data) {
+    public static void addTimedSample(FragmentedMp4Extractor extractor, long presentationTimeUs, ParsableByteArray data) {
         byte[] bytes = new byte[data.bytesLeft()];
         data.readBytes(bytes, 0, bytes.length);
         extractor.timedSamples.put(presentationTimeUs, bytes);

@@ -1,5 +1,5 @@
 /*
- * Stand-in for media3 (not served by the registries here): the subtitle extractor; a takes the cues its parser produced.
+ * Stand-in for media3 (not served by the registries here): the subtitle extractor; addCues takes the cues its parser produced.
  */
 package androidx.media3.extractor.text;
 
@@ -9,7 +9,7 @@ import java.util.List;
 public final class SubtitleExtractor {
     public final List<CuesWithTiming> cues = new ArrayList<>();
 
-    public static void a(SubtitleExtractor extractor, CuesWithTiming cuesWithTiming) {
+    public static void addCues(SubtitleExtractor extractor, CuesWithTiming cuesWithTiming) {
         extractor.cues.add(cuesWithTiming);
     }
 }
