@@ -11,8 +11,6 @@ import android.view.Display;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.media3.extractor.a_2;
-
 import com.ryanheise.audioservice.AudioServiceFragmentActivity;
 
 import app.device.NativeLibScanner;
@@ -20,6 +18,7 @@ import app.device.NativeMethodHandler;
 import app.device.VolumeObserver;
 import app.device.VolumeStreamHandler;
 
+import app.handler.CookiesHandler;
 import app.handler.MultiplexHandler;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -52,7 +51,7 @@ public final class MainActivity extends AudioServiceFragmentActivity {
     FlutterEngineCache.getInstance().put("android_auto_id", flutterEngine);
     super.configureFlutterEngine(flutterEngine);
     // Channel names must match the names used on the Dart side.
-    new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "com.dalvitra.app/cookies").setMethodCallHandler(new a_2(5));
+    new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "com.dalvitra.app/cookies").setMethodCallHandler(new CookiesHandler());
     new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "com.dalvitra.app/toast").setMethodCallHandler(new NativeMethodHandler(this, 0));
     new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "com.dalvitra.app/spatial").setMethodCallHandler(new NativeMethodHandler(this, 1));
     Object systemService = getSystemService("audio");
