@@ -93,20 +93,19 @@ public abstract class NativeLibScanner {
             final File[] listFiles = new File(nativeLibraryDir).listFiles();
             if (listFiles != null) {
                 final int length = listFiles.length;
-                int int1 = 0;
+                int index = 0;
 
                 label0: {
                     while (true) {
                         String absolutePath;
-                        if (int1 >= length) {
+                        if (index >= length) {
                             break label0;
                         }
 
-                        final File file = listFiles[int1];
+                        final File file = listFiles[index];
                         final String name = file.getName();
                         NullChecks.checkNotNullExpressionValue(name, "getName(...)");
-                        final Locale root = Locale.ROOT;
-                        final String lowerCase = name.toLowerCase(root);
+                        final String lowerCase = name.toLowerCase(Locale.ROOT);
                         NullChecks.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                         label2: {
                             // An exact name hit skips the fragment scan.
@@ -131,7 +130,7 @@ public abstract class NativeLibScanner {
 
                         // The index advances before the null check, so a file with no match moves
                         // the loop on to the next one.
-                        ++int1;
+                        ++index;
                         if (absolutePath != null) {
                             return absolutePath;
                         }

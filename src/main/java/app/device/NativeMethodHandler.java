@@ -23,16 +23,16 @@ public final class NativeMethodHandler implements MethodChannel.MethodCallHandle
             case 0: {
                 NullChecks.checkNotNullParameter(call, "call");
                 NullChecks.checkNotNullParameter(result, "result");
-                if (NullChecks.areEqual((Object)call.method, (Object)"showToast")) {
+                if (NullChecks.areEqual(call.method, "showToast")) {
                     final String message = (String)call.argument("message");
                     final Boolean isLong = (Boolean)call.argument("isLong");
                     // A missing or null isLong gives a short toast.
-                    final boolean booleanValue = isLong != null && (boolean)isLong;
+                    final boolean longToast = isLong != null && isLong;
                     if (message != null) {
                         final MainActivity activity = this.activity;
                         // The toast is posted to the UI thread. Success is reported right after
                         // posting, before the toast appears.
-                        activity.runOnUiThread(new ToastRunnable(activity, message, booleanValue));
+                        activity.runOnUiThread(new ToastRunnable(activity, message, longToast));
                         result.success(true);
                     } else {
                         // A missing message is reported as an error instead of showing an empty
@@ -50,25 +50,25 @@ public final class NativeMethodHandler implements MethodChannel.MethodCallHandle
             default: {
                 NullChecks.checkNotNullParameter(call, "call");
                 NullChecks.checkNotNullParameter(result, "result");
-                if (NullChecks.areEqual((Object)call.method, (Object)"setVirtualizer")) {
+                if (NullChecks.areEqual(call.method, "setVirtualizer")) {
                     final Boolean enabled = (Boolean)call.argument("enabled");
-                    boolean booleanValue2;
+                    boolean enable;
                     // A missing enabled means off. A missing strength means 0, which skips the
                     // strength and mode changes below.
                     if (enabled != null) {
-                        booleanValue2 = enabled;
+                        enable = enabled;
                     }
                     else {
-                        booleanValue2 = false;
+                        enable = false;
                     }
 
                     final Integer strength = (Integer)call.argument("strength");
-                    int intValue;
+                    int strengthValue;
                     if (strength != null) {
-                        intValue = strength;
+                        strengthValue = strength;
                     }
                     else {
-                        intValue = 0;
+                        strengthValue = 0;
                     }
 
                     try {
@@ -81,12 +81,12 @@ public final class NativeMethodHandler implements MethodChannel.MethodCallHandle
 
                         final Virtualizer virtualizer = activity.virtualizer;
                         if (virtualizer != null) {
-                            virtualizer.setEnabled(booleanValue2);
-                            if (booleanValue2 && intValue > 0) {
+                            virtualizer.setEnabled(enable);
+                            if (enable && strengthValue > 0) {
                                 if (virtualizer.getStrengthSupported()) {
                                     // Strength is capped at 1000. For example, 1500 is sent as
                                     // 1000, and values from 1 to 1000 pass unchanged.
-                                    virtualizer.setStrength((short)CommonBase.coerceAtMost(intValue, 1000));
+                                    virtualizer.setStrength((short)CommonBase.coerceAtMost(strengthValue, 1000));
                                 }
 
                                 // forceVirtualizationMode needs API 29. Its failure is ignored, so
@@ -120,9 +120,9 @@ public final class NativeMethodHandler implements MethodChannel.MethodCallHandle
     public final MainActivity activity;
     public final int handlerType;
 
-    public NativeMethodHandler(final MainActivity activity, final int n) {
+    public NativeMethodHandler(final MainActivity activity, final int handlerType) {
         super();
-        handlerType = n;
+        this.handlerType = handlerType;
         this.activity = activity;
     }
 }

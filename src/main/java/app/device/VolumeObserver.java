@@ -12,20 +12,18 @@ import io.flutter.plugin.common.EventChannel;
  */
 public final class VolumeObserver extends ContentObserver {
     @Override
-    public final void onChange(final boolean b) {
-        final AudioManager audioManager = this.audioManager;
-        super.onChange(b);
+    public final void onChange(final boolean selfChange) {
+        super.onChange(selfChange);
         try {
             final int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             final int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            double n = 1.0;
+            double fraction = 1.0;
             // A maximum of zero reports 1.0 instead of dividing by zero.
             if (streamMaxVolume > 0) {
-                n = (double) streamVolume / streamMaxVolume;
+                fraction = (double) streamVolume / streamMaxVolume;
             }
 
-            final Double value = n;
-            sink.success(value);
+            sink.success(fraction);
         }
         catch (final Exception ex) {}
     }

@@ -2,7 +2,6 @@ package app.device;
 
 import android.content.ContentResolver;
 import android.media.AudioManager;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -15,7 +14,7 @@ import runtime.NullChecks;
 
 public final class VolumeStreamHandler implements EventChannel.StreamHandler {
     @Override
-    public final void onCancel(final Object o) {
+    public final void onCancel(final Object arguments) {
         final MainActivity activity = this.activity;
         final VolumeObserver settingsObserver = activity.settingsObserver;
         if (settingsObserver != null) {
@@ -29,9 +28,9 @@ public final class VolumeStreamHandler implements EventChannel.StreamHandler {
     }
 
     @Override
-    public final void onListen(final Object p0, final EventChannel.EventSink p1) {
+    public final void onListen(final Object arguments, final EventChannel.EventSink events) {
         final AudioManager audioManager = this.audioManager;
-        if (audioManager != null && p1 != null) {
+        if (audioManager != null && events != null) {
             final MainActivity activity = this.activity;
             final VolumeObserver settingsObserver = activity.settingsObserver;
             // Removes any earlier observer first, so only one observer feeds events after a
@@ -45,17 +44,16 @@ public final class VolumeStreamHandler implements EventChannel.StreamHandler {
 
             // Change callbacks are delivered on the main looper.
             final Handler handler = new Handler(Looper.getMainLooper());
-            VolumeObserver observer = new VolumeObserver(this.audioManager, p1, handler);
+            VolumeObserver observer = new VolumeObserver(this.audioManager, events, handler);
             activity.settingsObserver = observer;
             try {
                 final ContentResolver contentResolver = activity.getContentResolver();
-                final Uri CONTENT_URI = Settings.System.CONTENT_URI;
                 observer = activity.settingsObserver;
                 NullChecks.checkNotNull(observer);
                 // Watches all system settings and their descendants, so unrelated setting changes
                 // also trigger a volume event. A registration failure is silent and leaves the
                 // observer stored but inactive.
-                contentResolver.registerContentObserver(CONTENT_URI, true, observer);
+                contentResolver.registerContentObserver(Settings.System.CONTENT_URI, true, observer);
             }
             catch (final Exception ex2) {}
         }

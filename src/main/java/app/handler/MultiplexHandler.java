@@ -125,7 +125,7 @@ public final class MultiplexHandler implements EventListener.Factory, DelegatePr
     @Override
     public final Object filterList(Object value, Object items) {
         RuntimeState runtimeState = (RuntimeState) this.target;
-        return Lists.filter((List) (List<Object>) items, new SelectorPredicate(runtimeState.selector, value));
+        return Lists.filter((List) items, new SelectorPredicate(runtimeState.selector, value));
     }
 
     /**
@@ -147,90 +147,68 @@ public final class MultiplexHandler implements EventListener.Factory, DelegatePr
      */
     @Override
     public final void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
-        int variant = this.variant;
-        Object obj = this.target;
-        switch (variant) {
+        switch (this.variant) {
             case 2:
-                TemplateChannelHandler templateChannelHandler = (TemplateChannelHandler) obj;
+                TemplateChannelHandler templateChannelHandler = (TemplateChannelHandler) this.target;
                 Checks.checkNotNullParameter(methodCall, "call");
                 Checks.checkNotNullParameter(result, "result");
                 try {
                     String method = methodCall.method;
                     if (method != null) {
-                        // The hash only narrows the choice. The equals check settles it, so a name
-                        // with the same hash still falls through to notImplemented.
-                        switch (method.hashCode()) {
-                            case -1561591317:
-                                if (method.equals("popTemplate")) {
-                                    TemplateChannelHandler.popTemplate(result);
+                        switch (method) {
+                            case "popTemplate":
+                                TemplateChannelHandler.popTemplate(result);
+                                return;
+                            case "onListItemSelectedComplete":
+                                result.success(Boolean.TRUE);
+                                return;
+                            case "popToRootTemplate":
+                                TemplateChannelHandler.popToRootTemplate(result);
+                                return;
+                            case "pushTemplate":
+                                templateChannelHandler.pushTemplate(methodCall, result);
+                                return;
+                            case "forceUpdateRootTemplate":
+                                Session session = AndroidAutoService.session;
+                                CarContext carContext;
+                                if (session != null) {
+                                    carContext = session.carContext;
+                                    Objects.requireNonNull(carContext);
+                                } else {
+                                    carContext = null;
+                                }
+                                if (carContext == null) {
+                                    result.error("No car connected", "Android Auto is not connected", null);
                                     return;
                                 }
-                                break;
-                            case -1230002972:
-                                if (method.equals("onListItemSelectedComplete")) {
+                                Screen rootScreen = TemplateChannelHandler.rootScreen;
+                                // With no root screen the caller gets an error instead of
+                                // success.
+                                if (rootScreen != null) {
+                                    // Only ask the host to redraw once the screen is at least started.
+                                    if (rootScreen.lifecycle.state.compareTo(Lifecycle.State.STARTED) >= 0) {
+                                        HostDispatcher dispatcher = ((AppManager) rootScreen.carContext.getCarService(AppManager.class)).hostDispatcher;
+                                        IntCallback callback = new IntCallback(13);
+                                        RemoteUtils.dispatchCallToHost("invalidate", new RemoteHostCall(dispatcher, "invalidate", callback));
+                                    }
+                                    // A screen that is not yet started still reports success.
+                                    // Only the redraw request is skipped.
                                     result.success(Boolean.TRUE);
                                     return;
                                 }
-                                break;
-                            case -970666424:
-                                if (method.equals("popToRootTemplate")) {
-                                    TemplateChannelHandler.popToRootTemplate(result);
-                                    return;
-                                }
-                                break;
-                            case 404628916:
-                                if (method.equals("pushTemplate")) {
-                                    templateChannelHandler.pushTemplate(methodCall, result);
-                                    return;
-                                }
-                                break;
-                            case 934992176:
-                                if (method.equals("forceUpdateRootTemplate")) {
-                                    Session session = AndroidAutoService.session;
-                                    CarContext carContext;
-                                    if (session != null) {
-                                        carContext = session.carContext;
-                                        Objects.requireNonNull(carContext);
-                                    } else {
-                                        carContext = null;
-                                    }
-                                    if (carContext == null) {
-                                        result.error("No car connected", "Android Auto is not connected", null);
-                                        return;
-                                    }
-                                    Screen rootScreen = TemplateChannelHandler.rootScreen;
-                                    // With no root screen the caller gets an error instead of
-                                    // success.
-                                    if (rootScreen != null) {
-                                        // Only ask the host to redraw once the screen is at least started.
-                                        if (rootScreen.lifecycle.state.compareTo(Lifecycle.State.STARTED) >= 0) {
-                                            HostDispatcher dispatcher = ((AppManager) rootScreen.carContext.getCarService(AppManager.class)).hostDispatcher;
-                                            IntCallback callback = new IntCallback(13);
-                                            RemoteUtils.dispatchCallToHost("invalidate", new RemoteHostCall(dispatcher, "invalidate", callback));
-                                        }
-                                        // A screen that is not yet started still reports success.
-                                        // Only the redraw request is skipped.
-                                        result.success(Boolean.TRUE);
-                                        return;
-                                    }
-                                    result.error("No screen found", "You must set a RootTemplate first", null);
-                                    return;
-                                }
-                                break;
-                            case 1668300030:
-                                if (method.equals("setRootTemplate")) {
-                                    String runtimeTypeArg = (String) methodCall.argument("runtimeType");
-                                    // A missing runtimeType becomes an empty string, but a missing
-                                    // template fails the check below and is reported by the catch.
-                                    String runtimeType = runtimeTypeArg == null ? "" : runtimeTypeArg;
-                                    Object argument = methodCall.argument("template");
-                                    Checks.checkNotNull(argument);
-                                    // The request receives result, so the reply is sent later from
-                                    // the coroutine and not from this method.
-                                    CoroutineBuilders.launch(templateChannelHandler.scope, new TemplateRequest(runtimeType, templateChannelHandler, methodCall, result, (Map) argument, null));
-                                    return;
-                                }
-                                break;
+                                result.error("No screen found", "You must set a RootTemplate first", null);
+                                return;
+                            case "setRootTemplate":
+                                String runtimeTypeArg = (String) methodCall.argument("runtimeType");
+                                // A missing runtimeType becomes an empty string, but a missing
+                                // template fails the check below and is reported by the catch.
+                                String runtimeType = runtimeTypeArg == null ? "" : runtimeTypeArg;
+                                Object argument = methodCall.argument("template");
+                                Checks.checkNotNull(argument);
+                                // The request receives result, so the reply is sent later from
+                                // the coroutine and not from this method.
+                                CoroutineBuilders.launch(templateChannelHandler.scope, new TemplateRequest(runtimeType, templateChannelHandler, methodCall, result, (Map) argument, null));
+                                return;
                         }
                     }
                     // Reached for a null method name or any name not matched above.
@@ -244,7 +222,7 @@ public final class MultiplexHandler implements EventListener.Factory, DelegatePr
                     return;
                 }
             default:
-                AudioManager audioManager = (AudioManager) obj;
+                AudioManager audioManager = (AudioManager) this.target;
                 Checks.checkNotNullParameter(methodCall, "call");
                 Checks.checkNotNullParameter(result, "result");
                 String callMethod = methodCall.method;
@@ -257,12 +235,12 @@ public final class MultiplexHandler implements EventListener.Factory, DelegatePr
                     // For example, a level of 7 with a maximum of 15 gives about 0.467.
                     double streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                    double d = 1.0d;
+                    double fraction = 1.0d;
                     // A maximum of zero would divide by zero, so the fallback of 1.0 is kept.
                     if (streamMaxVolume > 0) {
-                        d = streamVolume / streamMaxVolume;
+                        fraction = streamVolume / streamMaxVolume;
                     }
-                    result.success(Double.valueOf(d));
+                    result.success(Double.valueOf(fraction));
                     return;
                 }
                 if (Checks.areEqual(callMethod, "setVolume")) {
@@ -273,23 +251,20 @@ public final class MultiplexHandler implements EventListener.Factory, DelegatePr
                         return;
                     }
                     int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                    double doubleValue = volume.doubleValue();
-                    if (0.0d <= 1.0d) {
-                        // Values outside 0..1 are clamped. For example, 1.5 becomes 1.0 and -0.2
-                        // becomes 0.0.
-                        if (doubleValue < 0.0d) {
-                            doubleValue = 0.0d;
-                        } else if (doubleValue > 1.0d) {
-                            doubleValue = 1.0d;
-                        }
-                        // The cast truncates the product. With a maximum of 15, a volume of 0.5
-                        // gives 7.5 and sets level 7. Flags 0 sets the level without showing the
-                        // system volume UI.
-                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (maxVolume * doubleValue), 0);
-                        result.success(Boolean.TRUE);
-                        return;
+                    double fraction = volume.doubleValue();
+                    // Values outside 0..1 are clamped. For example, 1.5 becomes 1.0 and -0.2
+                    // becomes 0.0.
+                    if (fraction < 0.0d) {
+                        fraction = 0.0d;
+                    } else if (fraction > 1.0d) {
+                        fraction = 1.0d;
                     }
-                    throw new IllegalArgumentException("Cannot coerce value to an empty range: maximum " + 1.0d + " is less than minimum " + 0.0d + '.');
+                    // The cast truncates the product. With a maximum of 15, a volume of 0.5
+                    // gives 7.5 and sets level 7. Flags 0 sets the level without showing the
+                    // system volume UI.
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (maxVolume * fraction), 0);
+                    result.success(Boolean.TRUE);
+                    return;
                 }
                 result.notImplemented();
                 return;

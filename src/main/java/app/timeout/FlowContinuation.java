@@ -21,7 +21,7 @@ public final class FlowContinuation extends BaseContinuation {
         this.result = result;
         // Sets the top bit of label to flag this object as resuming. The lower bits still hold the
         // state label.
-        label |= 0x80000000;
+        label |= Integer.MIN_VALUE;
         // Resumes by running the flow again with this continuation.
         return flow.run(null, null, this);
     }

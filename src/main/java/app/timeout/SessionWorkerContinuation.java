@@ -17,7 +17,7 @@ public final class SessionWorkerContinuation extends BaseContinuation {
     public final Object invokeSuspend(final Object result) {
         this.result = result;
         // The top bit marks a resume, and the lower bits keep the state label.
-        label |= 0x80000000;
+        label |= Integer.MIN_VALUE;
         // Re-enters worker.work with this object.
         return worker.work(this);
     }

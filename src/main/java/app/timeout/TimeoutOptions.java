@@ -18,16 +18,11 @@ public final class TimeoutOptions {
      * monotonic clock.
      */
     public TimeoutOptions() {
-        final DurationUnit seconds = DurationUnit.SECONDS;
-        final long initial = TimeConversions.fromInt(45, seconds);
-        final long additional = TimeConversions.fromInt(5, seconds);
-        final long idle = TimeConversions.fromInt(5, seconds);
+        this.initialTimeout = TimeConversions.fromInt(45, DurationUnit.SECONDS);
+        this.additionalTime = TimeConversions.fromInt(5, DurationUnit.SECONDS);
+        this.idleTimeout = TimeConversions.fromInt(5, DurationUnit.SECONDS);
         // The source stored is monotonic, not TimeSource's default.
-        final SystemClock timeSource = SystemClock.monotonic;
-        this.initialTimeout = initial;
-        this.additionalTime = additional;
-        this.idleTimeout = idle;
-        this.timeSource = timeSource;
+        this.timeSource = SystemClock.monotonic;
     }
 
     @Override

@@ -22,9 +22,9 @@ public final class TimeoutScope implements Scope {
      * INFINITE while no deadline is set.
      */
     public final long remainingTime() {
-        final Long n = (Long)deadline.get();
-        if (n != null) {
-            final long longValue = n;
+        final Long deadlineMillis = (Long)deadline.get();
+        if (deadlineMillis != null) {
+            final long longValue = deadlineMillis;
             ((SystemClock)timeSource).getClass();
             // Reads wall-clock milliseconds whichever SystemClock instance is held.
             final long remaining = longValue - System.currentTimeMillis();

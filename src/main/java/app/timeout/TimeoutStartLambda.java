@@ -22,8 +22,8 @@ public final class TimeoutStartLambda extends SuspendLambdaBase implements Funct
     }
 
     @Override
-    public final Object invoke(final Object p1) {
-        return ((TimeoutStartLambda) create((Continuation) p1)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(final Object completion) {
+        return ((TimeoutStartLambda) create((Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -38,10 +38,10 @@ public final class TimeoutStartLambda extends SuspendLambdaBase implements Funct
     @Override
     public final Object invokeSuspend(final Object result) {
         CoroutineHelpers.throwOnFailure(result);
-        final long c = worker.timeouts.idleTimeout;
+        final long idleTimeout = worker.timeouts.idleTimeout;
         final TimeoutScope state = this.state;
         state.getClass();
-        if (Durations.toMillis(c) <= 0L) {
+        if (Durations.toMillis(idleTimeout) <= 0L) {
             // The block's hash code is passed along as the cancellation code.
             Jobs.cancel(state.context, new TimeoutCancellation("Timed out immediately", state.block.hashCode()));
         } else {
@@ -49,18 +49,18 @@ public final class TimeoutStartLambda extends SuspendLambdaBase implements Funct
             // timer.
             final long remaining = state.remainingTime();
             // Compares the two packed duration values: remaining against the idle timeout
-            final long bits = remaining ^ c;
+            final long bits = remaining ^ idleTimeout;
             int compareTo = 1;
             // When the signs match and the low bits differ, the low bits alone decide the result,
             // flipped for negative values. All other cases use plain long ordering.
             if (bits >= 0L && ((int) bits & 1) != 0) {
-                compareTo = ((int) remaining & 1) - (1 & (int) c);
+                compareTo = ((int) remaining & 1) - (1 & (int) idleTimeout);
                 if (remaining < 0L) {
                     compareTo = -compareTo;
                 }
-            } else if (remaining < c) {
+            } else if (remaining < idleTimeout) {
                 compareTo = -1;
-            } else if (remaining == c) {
+            } else if (remaining == idleTimeout) {
                 compareTo = 0;
             }
 
@@ -71,14 +71,14 @@ public final class TimeoutStartLambda extends SuspendLambdaBase implements Funct
                 final AtomicReference deadline = state.deadline;
                 ((SystemClock) state.timeSource).getClass();
                 final long currentTimeMillis = System.currentTimeMillis();
-                deadline.set(Durations.toMillis(c) + currentTimeMillis);
+                deadline.set(Durations.toMillis(idleTimeout) + currentTimeMillis);
                 final AtomicReference timeoutJob = state.timeoutJob;
                 final Scope parentContext = state.context;
                 // getAndSet installs the new watcher before the old one is cancelled, so the old
                 // deadline can no longer fire.
-                final Job w_3 = (Job) timeoutJob.getAndSet(Jobs.launch(parentContext, new TimeoutWatchLambda(state, state.timeSource, parentContext, state.block, null)));
-                if (w_3 != null) {
-                    w_3.cancel(null);
+                final Job previousWatcher = (Job) timeoutJob.getAndSet(Jobs.launch(parentContext, new TimeoutWatchLambda(state, state.timeSource, parentContext, state.block, null)));
+                if (previousWatcher != null) {
+                    previousWatcher.cancel(null);
                 }
             }
         }

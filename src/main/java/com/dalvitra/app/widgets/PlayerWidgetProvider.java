@@ -236,9 +236,9 @@ public class PlayerWidgetProvider
     }
 
     @Override
-    public final void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int n, Bundle bundle) {
-        super.onAppWidgetOptionsChanged(context, appWidgetManager, n, bundle);
-        this.updateWidget(context, appWidgetManager, n);
+    public final void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
+        super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
+        this.updateWidget(context, appWidgetManager, appWidgetId);
     }
 
     @Override
@@ -262,13 +262,13 @@ public class PlayerWidgetProvider
     }
 
     @Override
-    public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] nArray) {
-        for (int n : nArray) {
-            this.updateWidget(context, appWidgetManager, n);
+    public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        for (int appWidgetId : appWidgetIds) {
+            this.updateWidget(context, appWidgetManager, appWidgetId);
         }
     }
 
-    public final void updateWidget(Context context, AppWidgetManager appWidgetManager, int n) {
+    public final void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         try {
             SharedPreferences preferences = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
             boolean hasTrack = preferences.getBoolean("has_track", false);
@@ -387,7 +387,7 @@ public class PlayerWidgetProvider
                 views.setOnClickPendingIntent(R.id.album_cover_bg, openApp);
                 views.setOnClickPendingIntent(R.id.empty_state_container, openApp);
             }
-            appWidgetManager.updateAppWidget(n, views);
+            appWidgetManager.updateAppWidget(appWidgetId, views);
         }
         catch (Throwable throwable) {
             // Fall back to the empty state
@@ -396,7 +396,7 @@ public class PlayerWidgetProvider
             views.setViewVisibility(R.id.empty_state_container, View.VISIBLE);
             views.setViewVisibility(R.id.shuffle_indicator, View.GONE);
             views.setViewVisibility(R.id.repeat_indicator, View.GONE);
-            appWidgetManager.updateAppWidget(n, views);
+            appWidgetManager.updateAppWidget(appWidgetId, views);
         }
     }
 }
