@@ -95,11 +95,11 @@ public abstract class NativeLibScanner {
                 final int length = listFiles.length;
                 int index = 0;
 
-                label0: {
+                scan: {
                     while (true) {
                         String absolutePath;
                         if (index >= length) {
-                            break label0;
+                            break scan;
                         }
 
                         final File file = listFiles[index];
@@ -107,7 +107,7 @@ public abstract class NativeLibScanner {
                         NullChecks.checkNotNullExpressionValue(name, "getName(...)");
                         final String lowerCase = name.toLowerCase(Locale.ROOT);
                         NullChecks.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-                        label2: {
+                        match: {
                             // An exact name hit skips the fragment scan.
                             if (!NativeLibScanner.blockedLibraries.contains(lowerCase)) {
                                 final List blockedNameFragments = NativeLibScanner.blockedNameFragments;
@@ -116,13 +116,13 @@ public abstract class NativeLibScanner {
                                     while (iterator.hasNext()) {
                                         if (TextMatching.contains(lowerCase, (CharSequence)iterator.next())) {
                                             absolutePath = file.getAbsolutePath();
-                                            break label2;
+                                            break match;
                                         }
                                     }
                                 }
 
                                 absolutePath = null;
-                                break label2;
+                                break match;
                             }
 
                             absolutePath = file.getAbsolutePath();
